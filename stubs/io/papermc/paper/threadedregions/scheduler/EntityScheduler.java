@@ -1,0 +1,20 @@
+// Stand-in for Paper's EntityScheduler: queues the task on the console server.
+package io.papermc.paper.threadedregions.scheduler;
+
+import java.util.function.Consumer;
+
+import org.bukkit.Server;
+import org.bukkit.plugin.Plugin;
+
+public class EntityScheduler {
+
+    private final Server server;
+
+    public EntityScheduler(Server server) { this.server = server; }
+
+    public ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired) {
+        ScheduledTask handle = new ScheduledTask() {};
+        server.schedule(() -> task.accept(handle));
+        return handle;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's CommandSender: the console or a player.
+package org.bukkit.command;
+
+import net.kyori.adventure.text.Component;
+
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(Component message);
+
+    default void sendMessage(String message) { sendMessage(Component.text(message)); }
+
+    boolean hasPermission(String permission);
+}
