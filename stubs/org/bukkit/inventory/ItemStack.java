@@ -9,7 +9,7 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack {
 
     private final Material type;
     private int amount;
@@ -26,18 +26,16 @@ public class ItemStack implements Cloneable {
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
 
-    public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
-    public void setItemMeta(ItemMeta meta) { this.meta = meta.clone(); }
+    public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.copy(); }
+    public void setItemMeta(ItemMeta meta) { this.meta = meta.copy(); }
 
     public boolean isSimilar(ItemStack other) { return type == other.type && Objects.equals(meta, other.meta); }
 
     @Override
     public ItemStack clone() {
-        try {
-            return (ItemStack) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = meta;
+        return copy;
     }
 
     /** The form that config files keep; meta is not kept. */

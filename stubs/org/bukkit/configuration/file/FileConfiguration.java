@@ -71,15 +71,14 @@ public class FileConfiguration {
     public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 
-    public List<?> getList(String path) { return getList(path, null); }
-    public List<?> getList(String path, List<?> def) { return get(path) instanceof List<?> list ? list : def; }
+    public List<?> getList(String path) { return get(path) instanceof List<?> list ? list : List.of(); }
 
     public List<String> getStringList(String path) {
-        return getList(path, List.of()).stream().map(String::valueOf).toList();
+        return getList(path).stream().map(String::valueOf).toList();
     }
 
     public List<Map<?, ?>> getMapList(String path) {
-        return getList(path, List.of()).stream().filter(Map.class::isInstance).<Map<?, ?>>map(Map.class::cast).toList();
+        return getList(path).stream().filter(Map.class::isInstance).<Map<?, ?>>map(Map.class::cast).toList();
     }
 
     private static Object fromYaml(Object node) {

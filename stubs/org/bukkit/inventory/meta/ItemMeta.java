@@ -5,7 +5,7 @@ import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
-public class ItemMeta implements Cloneable {
+public class ItemMeta {
 
     private Component displayName;
     private List<Component> lore;
@@ -14,12 +14,10 @@ public class ItemMeta implements Cloneable {
     public void displayName(Component name) { this.displayName = name; }
     public void lore(List<Component> lore) { this.lore = lore; }
 
-    @Override
-    public ItemMeta clone() {
-        try {
-            return (ItemMeta) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public ItemMeta copy() {
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        copy.lore = lore;
+        return copy;
     }
 }

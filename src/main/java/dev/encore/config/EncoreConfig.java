@@ -46,7 +46,7 @@ public final class EncoreConfig {
 
     /** Items are the ItemStack list that the reward editor writes under {@code <path>.items}. */
     private RewardSpec reward(String path) {
-        List<ItemStack> items = yaml().getList(path + ".items", List.of()).stream()
+        List<ItemStack> items = yaml().getList(path + ".items").stream()
             .filter(ItemStack.class::isInstance).map(ItemStack.class::cast).toList();
         return new RewardSpec(yaml().getDouble(path + ".money"), items,
             yaml().getStringList(path + ".commands"));

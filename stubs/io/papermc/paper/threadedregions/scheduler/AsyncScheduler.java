@@ -12,9 +12,7 @@ public class AsyncScheduler {
 
     public AsyncScheduler(Server server) { this.server = server; }
 
-    public ScheduledTask runNow(Plugin plugin, Consumer<ScheduledTask> task) {
-        ScheduledTask handle = new ScheduledTask() {};
-        server.schedule(() -> task.accept(handle));
-        return handle;
+    public void runNow(Plugin plugin, Consumer<ScheduledTask> task) {
+        server.schedule(() -> task.accept(null));
     }
 }

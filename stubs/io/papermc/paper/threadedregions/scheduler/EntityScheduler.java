@@ -12,9 +12,7 @@ public class EntityScheduler {
 
     public EntityScheduler(Server server) { this.server = server; }
 
-    public ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired) {
-        ScheduledTask handle = new ScheduledTask() {};
-        server.schedule(() -> task.accept(handle));
-        return handle;
+    public void run(Plugin plugin, Consumer<ScheduledTask> task, Runnable retired) {
+        server.schedule(() -> task.accept(null));
     }
 }
