@@ -1,6 +1,5 @@
-// The host's part: a small console server standing in for Paper. It loads the plug-in named in
-// plugin.yml as Paper does, presents Vault (an economy that keeps balances), PlaceholderAPI and
-// Votifier as installed plug-ins, and reads one console word a line (see README).
+// Stand-in for Paper itself: loads the plug-in from plugin.yml, with Vault, PlaceholderAPI and
+// Votifier installed, and reads one console line at a time (see README).
 package host;
 
 import com.vexsoftware.votifier.model.Vote;
@@ -26,7 +25,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
@@ -55,7 +54,6 @@ public final class ConsoleServer {
         }
     };
 
-    /** Starts the server in the folder {@code root}, with the plug-in enabled. */
     @SuppressWarnings("unchecked")
     public ConsoleServer(File root, PrintStream out) throws Exception {
         this.out = out;
@@ -71,7 +69,7 @@ public final class ConsoleServer {
             yml = new Yaml().load(in);
         }
         String name = (String) yml.get("name");
-        ((Map<String, Object>) yml.get("commands")).keySet().forEach(c -> server.addCommand(new PluginCommand(c)));
+        ((Map<String, Object>) yml.get("commands")).keySet().forEach(c -> server.addCommand(new Command(c)));
         plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getConstructor().newInstance();
         plugin.init(server, new PluginDescriptionFile(String.valueOf(yml.get("version"))),
             new File(root, "plugins/" + name));
@@ -80,7 +78,7 @@ public final class ConsoleServer {
         out.println("[server] enabled " + name + " " + yml.get("version"));
     }
 
-    /** Runs one console line, then the tasks that it scheduled; false once the line is stop. */
+    /** Runs one line, then the tasks it scheduled; false on stop. */
     public boolean run(String line) {
         String[] w = line.trim().split("\\s+");
         try {
@@ -100,12 +98,12 @@ public final class ConsoleServer {
                 case "click" -> click(w);
                 case "drag" -> {
                     Set<Integer> slots = Arrays.stream(w, 2, w.length).map(Integer::valueOf).collect(Collectors.toSet());
-                    interact(w[1], new InventoryDragEvent(view(w[1]), slots));
+                    interact(w[1], new InventoryDragEvent(player(w[1]).getOpenInventory(), slots));
                 }
                 case "papi" -> out.println("[papi] " + PlaceholderAPI.setPlaceholders(server.getOfflinePlayer(w[1]), rest(line, 2)));
                 case "tab" -> {
                     String[] args = w.length > 2 ? Arrays.copyOfRange(w, 2, w.length) : new String[] {""};
-                    out.println("[tab] " + server.getPluginCommand(w[1]).tabComplete(server.getConsoleSender(), w[1], args));
+                    out.println("[tab] " + server.getCommand(w[1]).tabComplete(server.getConsoleSender(), w[1], args));
                 }
                 case "inv" -> inv(player(w[1]));
                 default -> server.dispatchCommand(server.getConsoleSender(), line.trim());
@@ -117,7 +115,6 @@ public final class ConsoleServer {
         return true;
     }
 
-    /** Disables the plug-in, which saves its data. */
     public void stop() {
         plugin.onDisable();
         out.println("[server] stopped");
@@ -129,25 +126,18 @@ public final class ConsoleServer {
         return player;
     }
 
-    private InventoryView view(String name) {
-        InventoryView view = player(name).getOpenInventory();
-        if (view == null) throw new IllegalStateException(name + " has no menu open");
-        return view;
-    }
-
     private static String rest(String line, int words) {
         String[] parts = line.trim().split("\\s+", words + 1);
         return parts.length > words ? parts[words] : "";
     }
 
-    /** click NAME SLOT [shift] [MATERIAL [AMOUNT]]: the item is on the cursor; none is an empty cursor. */
     private void click(String[] w) {
         int i = 3;
         boolean shift = w.length > i && w[i].equals("shift");
         if (shift) i++;
         ItemStack cursor = new ItemStack(w.length > i ? Material.valueOf(w[i].toUpperCase()) : Material.AIR,
             w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1);
-        interact(w[1], new InventoryClickEvent(view(w[1]), Integer.parseInt(w[2]), shift, cursor));
+        interact(w[1], new InventoryClickEvent(player(w[1]).getOpenInventory(), Integer.parseInt(w[2]), shift, cursor));
     }
 
     private void interact(String name, InventoryInteractEvent event) {
@@ -155,15 +145,13 @@ public final class ConsoleServer {
         out.println("[" + name + "] " + (event.isCancelled() ? "cancelled" : "allowed"));
     }
 
-    /** The player's inventory, balance and open menu; blank-named filler items are left out. */
+    /** Blank-named filler items are left out. */
     private void inv(Player player) {
-        out.println("[" + player.getName() + "] inventory: " + items(player.getInventory()));
-        out.println("[" + player.getName() + "] balance: " + economy.getBalance(player));
+        String who = "[" + player.getName() + "] ";
+        out.println(who + "inventory: " + items(player.getInventory()));
+        out.println(who + "balance: " + economy.getBalance(player));
         InventoryView view = player.getOpenInventory();
-        if (view != null) {
-            out.println("[" + player.getName() + "] menu " + view.getTopInventory().getTitle() + ": "
-                + items(view.getTopInventory()));
-        }
+        if (view != null) out.println(who + "menu " + view.getTopInventory().getTitle() + ": " + items(view.getTopInventory()));
     }
 
     private static String items(Inventory inventory) {

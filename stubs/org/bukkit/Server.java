@@ -17,7 +17,7 @@ import java.util.Queue;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -28,7 +28,7 @@ public class Server {
 
     private final PrintStream out;
     private final Map<String, Player> online = new LinkedHashMap<>();
-    private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Map<String, Command> commands = new HashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
@@ -41,18 +41,16 @@ public class Server {
 
     public Server(PrintStream out) { this.out = out; }
 
-    /** One output line, in plain words, saying who it went to. */
     public void print(String who, Component message) {
         out.println("[" + who + "] " + PlainTextComponentSerializer.plainText().serialize(message));
     }
 
     public void join(Player player) { online.put(player.getName().toLowerCase(Locale.ROOT), player); }
     public void quit(String name) { online.remove(name.toLowerCase(Locale.ROOT)); }
-    public void addCommand(PluginCommand command) { commands.put(command.getName(), command); }
-    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase(Locale.ROOT)); }
+    public void addCommand(Command command) { commands.put(command.getName(), command); }
+    public Command getCommand(String name) { return commands.get(name.toLowerCase(Locale.ROOT)); }
     public void schedule(Runnable task) { tasks.add(task); }
 
-    /** Runs every queued task, and those that they queue in turn. */
     public void runTasks() {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) task.run();
     }
@@ -61,8 +59,9 @@ public class Server {
     public ServicesManager getServicesManager() { return servicesManager; }
     public World getWorld() { return world; }
     public CommandSender getConsoleSender() { return console; }
-    public GlobalRegionScheduler getGlobalRegionScheduler() { return new GlobalRegionScheduler(this); }
-    public AsyncScheduler getAsyncScheduler() { return new AsyncScheduler(this); }
+    /** Paper's schedulers all queue their tasks here: the console runs them after each line. */
+    public GlobalRegionScheduler getGlobalRegionScheduler() { return (plugin, task) -> schedule(task); }
+    public AsyncScheduler getAsyncScheduler() { return (plugin, task) -> schedule(() -> task.accept(null)); }
 
     public Inventory createInventory(InventoryHolder holder, int size, Component title) {
         return new Inventory(holder, size, PlainTextComponentSerializer.plainText().serialize(title));
@@ -70,7 +69,6 @@ public class Server {
 
     public Player getPlayerExact(String name) { return online.get(name.toLowerCase(Locale.ROOT)); }
 
-    /** An offline-mode player: the online one, or one whose UUID comes from the name. */
     public OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayerExact(name);
         return player != null ? player : new OfflinePlayer(name);
@@ -83,7 +81,7 @@ public class Server {
     /** Runs a plug-in's command; one that no plug-in owns is printed as run by the server. */
     public void dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.trim().split("\\s+");
-        PluginCommand command = getPluginCommand(words[0]);
+        Command command = getCommand(words[0]);
         if (command == null) {
             out.println("[server] ran: " + commandLine);
             return;

@@ -32,7 +32,7 @@ public class Player extends OfflinePlayer implements CommandSender, HumanEntity 
     public Inventory getInventory() { return inventory; }
     public World getWorld() { return server.getWorld(); }
     public Location getLocation() { return new Location(0, 64, 0); }
-    public EntityScheduler getScheduler() { return new EntityScheduler(server); }
+    public EntityScheduler getScheduler() { return (plugin, task, retired) -> server.schedule(() -> task.accept(null)); }
     public void playSound(Location location, Sound sound, float volume, float pitch) {}
 
     public void openInventory(Inventory top) {

@@ -4,9 +4,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,8 +23,8 @@ public class FileConfiguration {
     @SuppressWarnings("unchecked")
     public static FileConfiguration load(File file) {
         if (!file.isFile()) return new FileConfiguration(new LinkedHashMap<>());
-        try (Reader reader = Files.newBufferedReader(file.toPath())) {
-            Map<String, Object> root = new Yaml().load(reader);
+        try {
+            Map<String, Object> root = new Yaml().load(Files.readString(file.toPath()));
             return new FileConfiguration(root == null ? new LinkedHashMap<>() : (Map<String, Object>) fromYaml(root));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -36,8 +34,8 @@ public class FileConfiguration {
     public void save(File file) {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer writer = Files.newBufferedWriter(file.toPath())) {
-            new Yaml(options).dump(toYaml(root), writer);
+        try {
+            Files.writeString(file.toPath(), new Yaml(options).dump(toYaml(root)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

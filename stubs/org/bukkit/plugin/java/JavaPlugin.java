@@ -8,7 +8,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.Command;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -20,7 +20,6 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private FileConfiguration config;
 
-    /** Called by the server after it creates the plug-in, before onEnable. */
     public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
         this.server = server;
         this.description = description;
@@ -33,7 +32,7 @@ public abstract class JavaPlugin implements Plugin {
     public Server getServer() { return server; }
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
-    public PluginCommand getCommand(String name) { return server.getPluginCommand(name); }
+    public Command getCommand(String name) { return server.getCommand(name); }
 
     private File configFile() { return new File(dataFolder, "config.yml"); }
 

@@ -4,9 +4,7 @@ import dev.encore.domain.PlayerVoteData;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
@@ -20,9 +18,8 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Vote records, the name index and the party meter, kept in a YAML data file. A save writes
- * a snapshot to a temporary file and moves it into place, so votes that arrive during an
- * asynchronous save never leave a half-written file.
+ * Vote records, the name index and the party meter, in a YAML file. A save writes a snapshot
+ * to a temporary file and moves it into place, so votes during an async save cannot tear it.
  */
 public final class VoteRepository {
 
@@ -54,8 +51,8 @@ public final class VoteRepository {
     public synchronized void load() {
         if (!file.isFile()) return;
         Map<String, Object> root;
-        try (Reader reader = Files.newBufferedReader(file.toPath())) {
-            root = new Yaml().load(reader);
+        try {
+            root = new Yaml().load(Files.readString(file.toPath()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -97,11 +94,8 @@ public final class VoteRepository {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         File tmp = new File(file.getPath() + ".tmp");
-        file.getParentFile().mkdirs();
         try {
-            try (Writer writer = Files.newBufferedWriter(tmp.toPath())) {
-                new Yaml(options).dump(root, writer);
-            }
+            Files.writeString(tmp.toPath(), new Yaml(options).dump(root));
             Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
                 StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
