@@ -27,6 +27,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryInteractEvent;
@@ -133,11 +134,12 @@ public final class ConsoleServer {
 
     private void click(String[] w) {
         int i = 3;
-        boolean shift = w.length > i && w[i].equals("shift");
-        if (shift) i++;
+        ClickType click = w.length > i && w[i].equals("shift") ? ClickType.SHIFT_LEFT
+            : w.length > i && w[i].equals("double") ? ClickType.DOUBLE_CLICK : ClickType.LEFT;
+        if (click != ClickType.LEFT) i++;
         ItemStack cursor = new ItemStack(w.length > i ? Material.valueOf(w[i].toUpperCase()) : Material.AIR,
             w.length > i + 1 ? Integer.parseInt(w[i + 1]) : 1);
-        interact(w[1], new InventoryClickEvent(player(w[1]).getOpenInventory(), Integer.parseInt(w[2]), shift, cursor));
+        interact(w[1], new InventoryClickEvent(player(w[1]).getOpenInventory(), Integer.parseInt(w[2]), click, cursor));
     }
 
     private void interact(String name, InventoryInteractEvent event) {

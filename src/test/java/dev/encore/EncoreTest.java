@@ -139,8 +139,8 @@ class EncoreTest {
         start();
         say("join Steve", "op Steve", "as Steve encore edit", "click Steve 11");
         String out = say("click Steve 1 IRON_INGOT", "click Steve 0", "drag Steve 2 60", "click Steve 60 shift",
-            "click Steve 60", "drag Steve 60 61", "inv Steve");
-        assertTrue(out.startsWith("[Steve] cancelled\n".repeat(4) + "[Steve] allowed\n".repeat(2)), out);
+            "click Steve 60 double", "click Steve 60", "drag Steve 60 61", "inv Steve");
+        assertTrue(out.startsWith("[Steve] cancelled\n".repeat(5) + "[Steve] allowed\n".repeat(2)), out);
         has(out, "menu Vote reward items: 1=IRON_INGOT x1, 45=ARROW");
         has(say("click Steve 45", "click Steve 11", "inv Steve"), "items: 0=DIAMOND x1, 45=");
         has(say("click Steve 53", "inv Steve"), "items: 0=DIAMOND x1, 45=");

@@ -11,6 +11,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -127,9 +128,10 @@ public final class RewardEditor implements Listener {
     private void handleItemsClick(InventoryClickEvent e, Player player, ItemsHolder state) {
         int slot = e.getRawSlot();
         // Raw slots at or past the top size belong to the player's inventory; normal clicks there
-        // are allowed, but shift-click is blocked so it cannot move items into the editor.
+        // are allowed, but shift-click and double-click are blocked so they cannot move items
+        // into the editor or collect its clones to the cursor.
         if (slot >= e.getView().getTopInventory().getSize()) {
-            if (e.isShiftClick()) e.setCancelled(true);
+            if (e.isShiftClick() || e.getClick() == ClickType.DOUBLE_CLICK) e.setCancelled(true);
             return;
         }
         // Top-inventory clicks are always cancelled, so the cursor item stays with the player and
