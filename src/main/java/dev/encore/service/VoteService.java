@@ -44,8 +44,8 @@ public final class VoteService {
             return;
         }
 
-        Player account = Bukkit.getPlayerExact(username);
-        PlayerVoteData data = resolve(username, account);
+        Player voter = Bukkit.getPlayerExact(username);
+        PlayerVoteData data = resolve(username, voter);
 
         LocalDate today = LocalDate.now();
         // A second vote on the same date leaves the streak and date unchanged but is still counted
@@ -61,11 +61,10 @@ public final class VoteService {
         data.addVote();
 
         RewardSpec reward = config.getVoteReward();
-        if (account != null) {
+        if (voter != null) {
             // Captured now so the message shows the streak from this vote even if the data changes
             // before the task runs.
             final int streak = data.getCurrentStreak();
-            final Player voter = account;
             Sync.toPlayer(plugin, voter, () -> {
                 grant(voter, reward);
                 plugin.send(voter, "vote-received",
