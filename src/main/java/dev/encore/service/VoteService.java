@@ -79,7 +79,7 @@ public final class VoteService {
         if (config.isVoteBroadcast()) {
             // The name comes from the vote source, so its tags are escaped before parsing.
             Sync.global(plugin, () -> Bukkit.broadcast(Text.of(
-                    config.message("prefix") + rep(config.message("vote-broadcast"),
+                    config.message("prefix") + replacePlayer(config.message("vote-broadcast"),
                             MiniMessage.miniMessage().escapeTags(username)))));
         }
 
@@ -191,7 +191,7 @@ public final class VoteService {
         }
     }
 
-    private String rep(String template, String player) {
+    private String replacePlayer(String template, String player) {
         return template.replace("%player%", player);
     }
 }
